@@ -1,6 +1,7 @@
 package com.valvivia.template;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -20,6 +21,10 @@ import java.util.HashMap;
 import java.util.List;
 
 public class BaseFragment extends Fragment {
+
+	public Context getContext() {
+		return getActivity();
+	}
 
 	public void showDialog(String text) {
 		Message msg = new Message();

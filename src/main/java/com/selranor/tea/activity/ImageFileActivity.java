@@ -21,6 +21,7 @@ public class ImageFileActivity extends TopActivity {
 		case R.id.back:
 			Intent intent = new Intent();
 			intent.setClass(ImageFileActivity.this, ((TeaApplication) getApplication()).context.getClass());
+			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			startActivity(intent);
 			finish();
 			break;

@@ -29,7 +29,7 @@ public class MakeOrderListActivity extends TopActivity {
 	@Override
 	protected void init(Bundle savedInstanceState) {
 		listview = (PullToRefreshListView) findViewById(R.id.listview);
-		setTitle("茶叶制作订单");
+		setTitleText("茶叶制作订单");
 		final int order_id = getIntent().getIntExtra("order_id", 0);
 		final int id = getIntent().getIntExtra("id", 0);
 		if (order_id > 0 && id > 0) {

@@ -104,6 +104,13 @@ public class TeaMarkerActivity extends TopActivity{
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		if(marker != null)
+			initComment(listview, marker.getId(), 0, 9);
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.right_btn:

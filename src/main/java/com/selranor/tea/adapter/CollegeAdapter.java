@@ -130,6 +130,7 @@ public class CollegeAdapter extends Adapter<College> {
 
 		onMakerClick(icon, model);
 		onMakerClick(describe, model);
+		onMakerClick(ViewHolder.get(convertView, R.id.teamarker_share), model);
 		onMakerClick(convertView, model);
 
 	}

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.selranor.tea.HttpUrl;
 import com.selranor.tea.R;
 import com.selranor.tea.activity.GoodsActivity;
 import com.selranor.tea.model.Goods;
@@ -32,7 +33,7 @@ public class ShopAdapter extends Adapter<Goods>{
 		TextView price = ViewHolder.get(convertView, R.id.shop_item_price);
 		TextView num = ViewHolder.get(convertView, R.id.shop_item_num);
 		final Goods goods = list.get(position);
-		image.setImageUrl("http://images.example"+goods.getIcon());
+		image.setImageUrl(HttpUrl.URL+goods.getIcon());
 		name.setText(goods.getTitle());
 		price.setText("¥"+goods.getSell_price());
 		num.setText("库存:"+goods.getStock());

@@ -50,6 +50,7 @@ public class TeaMarkerAdapter  extends Adapter<TeaMarker>{
 		
 		onClick(icon, model);
 		onClick(describe, model);
+		onClick(ViewHolder.get(convertView, R.id.teamarker_share), model);
 		onClick(convertView, model);
 		return convertView;
 	}

@@ -267,7 +267,7 @@ public  abstract class TopActivity extends BaseActivity implements View.OnClickL
         pop.setOutsideTouchable(true);
         pop.setContentView(view);
     }
-	protected void hideKey(View[] views){
+	protected void hideKey(View... views){
 		InputMethodManager manager = (InputMethodManager) this.getSystemService(INPUT_METHOD_SERVICE);
 		if(views!=null){
 			for(View v :views){

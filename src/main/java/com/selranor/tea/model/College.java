@@ -1,0 +1,152 @@
+package com.selranor.tea.model;
+
+import java.util.List;
+import java.io.Serializable;
+
+public class College implements Serializable {
+
+	private int id;
+	private int type;
+	private int user_id;
+	private String name;
+	private String summary;
+	private String iconurl;
+	private String avatar;
+	private String nick_name;
+	private String signature;
+	private String createtime;
+	private List<Image> images;
+	private int zan;
+	private int share;
+	private int comment;
+	private int browse;
+	private int college;
+
+	public int getId() {
+		return id;
+	}
+
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	public int getType() {
+		return type;
+	}
+
+	public void setType(int type) {
+		this.type = type;
+	}
+
+	public int getUser_id() {
+		return user_id;
+	}
+
+	public void setUser_id(int user_id) {
+		this.user_id = user_id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getSummary() {
+		return summary;
+	}
+
+	public void setSummary(String summary) {
+		this.summary = summary;
+	}
+
+	public String getIconurl() {
+		return iconurl;
+	}
+
+	public void setIconurl(String iconurl) {
+		this.iconurl = iconurl;
+	}
+
+	public String getAvatar() {
+		return avatar;
+	}
+
+	public void setAvatar(String avatar) {
+		this.avatar = avatar;
+	}
+
+	public String getNick_name() {
+		return nick_name;
+	}
+
+	public void setNick_name(String nick_name) {
+		this.nick_name = nick_name;
+	}
+
+	public String getSignature() {
+		return signature;
+	}
+
+	public void setSignature(String signature) {
+		this.signature = signature;
+	}
+
+	public String getCreatetime() {
+		return createtime;
+	}
+
+	public void setCreatetime(String createtime) {
+		this.createtime = createtime;
+	}
+
+	public List<Image> getImages() {
+		return images;
+	}
+
+	public void setImages(List<Image> images) {
+		this.images = images;
+	}
+
+	public int getZan() {
+		return zan;
+	}
+
+	public void setZan(int zan) {
+		this.zan = zan;
+	}
+
+	public int getShare() {
+		return share;
+	}
+
+	public void setShare(int share) {
+		this.share = share;
+	}
+
+	public int getComment() {
+		return comment;
+	}
+
+	public void setComment(int comment) {
+		this.comment = comment;
+	}
+
+	public int getBrowse() {
+		return browse;
+	}
+
+	public void setBrowse(int browse) {
+		this.browse = browse;
+	}
+
+	public int getCollege() {
+		return college;
+	}
+
+	public void setCollege(int college) {
+		this.college = college;
+	}
+}

@@ -1,0 +1,16 @@
+package com.valvivia.view.wheelview;
+
+/**
+ * 滚轮选中项改变的监听
+ */
+public interface OnWheelChangedListener {
+	/**
+	 * @param wheel
+	 *            改变的滚轮
+	 * @param oldValue
+	 *            原来选中的位置
+	 * @param newValue
+	 *            新选中的位置
+	 */
+	void onChanged(WheelView wheel, int oldValue, int newValue);
+}

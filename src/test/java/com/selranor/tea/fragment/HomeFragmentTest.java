@@ -1,0 +1,120 @@
+package com.selranor.tea.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.selranor.tea.HttpUrl;
+import com.selranor.tea.R;
+import com.selranor.tea.TeaTestBase;
+import com.selranor.tea.activity.CameraListActivity;
+import com.selranor.tea.activity.MainActivity;
+import com.selranor.tea.activity.NewsActivity;
+import com.selranor.tea.activity.NewsListActivity;
+import com.selranor.tea.activity.NoteActivity;
+import com.selranor.tea.activity.TeaGardenActivity;
+import com.selranor.tea.activity.TeaGardenLandActivity;
+import com.selranor.tea.activity.TeaGardenListActivity;
+import com.selranor.tea.activity.WebViewActivity;
+import com.selranor.tea.model.Banner;
+import com.selranor.tea.model.News;
+import com.selranor.tea.model.TeaGarden;
+import com.valvivia.view.AutoScrollLoopViewPager;
+import com.valvivia.view.CircleIndicator;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeFragmentTest extends TeaTestBase {
+	MainActivity main;
+
+	@Before
+	public void openHome() {
+		loginDemo();
+		main = Robolectric.setupActivity(MainActivity.class);
+		await(() -> text(R.id.home_teagarden_name).length() > 0);
+	}
+
+	String text(int id) {
+		return ((TextView) main.findViewById(id)).getText().toString();
+	}
+
+	/** Clicks the view and answers the intent of the activity it started. */
+	Intent open(View view) {
+		view.performClick();
+		Intent[] next = new Intent[1];
+		await(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null);
+		return next[0];
+	}
+
+	Intent open(int id) {
+		return open(main.findViewById(id));
+	}
+
+	@Test
+	public void homeShowsGardenNewsNoteAndBanners() {
+		assertEquals("武夷山云雾茶园", text(R.id.home_teagarden_name));
+		assertEquals("海拔八百米的岩茶茶园", text(R.id.home_teagarden_summary));
+		assertEquals("岩茶的冲泡方法", text(R.id.home_news_title));
+		View note = main.findViewById(R.id.home_note);
+		assertTrue(((TextView) note.findViewById(R.id.note_nickname)).getText().length() > 0);
+		AutoScrollLoopViewPager gallery = (AutoScrollLoopViewPager) main.findViewById(R.id.home_gallery);
+		assertEquals(2, gallery.getAdapter().getCount());
+		assertEquals(2, ((CircleIndicator) main.findViewById(R.id.home_gallery_indicator)).getChildCount());
+
+		View news = (View) gallery.getAdapter().instantiateItem(gallery, 0);
+		assertEquals("岩茶的冲泡方法", ((TextView) news.findViewById(R.id.banner_name)).getText().toString());
+		Intent intent = open(news);
+		assertEquals(NewsActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals(4, ((Banner) intent.getSerializableExtra("objkey")).getId());
+		View garden = (View) gallery.getAdapter().instantiateItem(gallery, 1);
+		assertEquals(TeaGardenActivity.class.getName(), open(garden).getComponent().getClassName());
+	}
+
+	@Test
+	public void buttonsOpenTheirScreens() {
+		Intent about = open(R.id.home_about);
+		assertEquals(WebViewActivity.class.getName(), about.getComponent().getClassName());
+		assertEquals(HttpUrl.webview(5, 2), about.getStringExtra("url"));
+		assertEquals(HttpUrl.webview(5, 3), open(R.id.home_liucheng).getStringExtra("url"));
+		assertEquals(CameraListActivity.class.getName(), open(R.id.home_video).getComponent().getClassName());
+		assertEquals(NewsListActivity.class.getName(), open(R.id.home_news).getComponent().getClassName());
+		assertEquals(NewsListActivity.class.getName(), open(R.id.home_news_more).getComponent().getClassName());
+		assertEquals(TeaGardenListActivity.class.getName(), open(R.id.home_teagarden_more).getComponent().getClassName());
+		Intent garden = open(R.id.home_teagarden_icon);
+		assertEquals(TeaGardenActivity.class.getName(), garden.getComponent().getClassName());
+		assertEquals(1, ((TeaGarden) garden.getSerializableExtra("objkey")).getId());
+		Intent news = open(R.id.home_news_icon);
+		assertEquals(4, ((News) news.getSerializableExtra("objkey")).getId());
+		assertEquals("news", news.getStringExtra("from"));
+		Intent lands = open(R.id.home_buy);
+		assertEquals(TeaGardenLandActivity.class.getName(), lands.getComponent().getClassName());
+		assertEquals(1, ((TeaGarden) lands.getSerializableExtra("objkey")).getId());
+		assertEquals(NoteActivity.class.getName(), open(R.id.home_note).getComponent().getClassName());
+		main.findViewById(R.id.home_note_more).performClick();
+		await(() -> main.mTabs[1].isSelected() && !main.mTabs[0].isSelected());
+	}
+
+	@Test
+	public void contactAsksBeforeDialling() {
+		main.findViewById(R.id.home_contact).performClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("您确定要拨打客服电话:0000-1234567吗?", shadowOf(dialog).getMessage().toString());
+		assertEquals(null, shadowOf(main).getNextStartedActivity());
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Intent[] call = new Intent[1];
+		await(() -> (call[0] = shadowOf(main).getNextStartedActivity()) != null);
+		assertEquals(Intent.ACTION_CALL, call[0].getAction());
+		assertEquals("tel:00001234567", call[0].getData().toString());
+	}
+}
