@@ -65,7 +65,7 @@ public class StartActivity extends BaseActivity{
 				if (latest>old) {
 					
 					UpdateApp app=new UpdateApp(StartActivity.this);
-					bean.setDownurl(HttpUrl.URL + bean.getDownurl());
+					bean.setDownurl(bean.getDownurl());
 					app.update(bean);
 					app.setClickListener(new UpdateApp.onUpdateClick() {
 

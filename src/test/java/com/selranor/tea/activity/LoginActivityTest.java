@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.widget.EditText;
 
 import com.selranor.tea.R;
@@ -38,20 +36,6 @@ public class LoginActivityTest extends TeaTestBase {
 		((EditText) login.findViewById(R.id.login_pwd)).setText(pwd);
 		login.findViewById(R.id.login_join).performClick();
 		return login;
-	}
-
-	@Test
-	public void guideLastPageGoesToLoginOnce() {
-		GuideActivity guide = Robolectric.buildActivity(GuideActivity.class,
-				new Intent().putExtra("flag", "start")).setup().get();
-		ViewPager pager = (ViewPager) guide.findViewById(R.guide.viewpager);
-		assertEquals(3, pager.getAdapter().getCount());
-		pager.setCurrentItem(2);
-		View button = guide.list.get(2).findViewById(R.id.guide_btn);
-		await(() -> button.getVisibility() == View.VISIBLE);
-		button.performClick();
-		assertEquals(LoginActivity.class.getName(), className(next(guide)));
-		assertEquals(false, CookieUtil.getValue(guide, "isfirst", true));
 	}
 
 	@Test

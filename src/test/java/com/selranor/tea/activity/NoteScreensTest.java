@@ -23,6 +23,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -218,5 +219,97 @@ public class NoteScreensTest extends TeaTestBase {
 		send.newIntent(back);
 		assertEquals(9, ((GridView) send.get().findViewById(R.id.note_gridview)).getAdapter().getCount());
 		assertTrue(Bimp.tempSelectBitmap.contains(paths.get(0)) && !Bimp.tempSelectBitmap.contains(paths.get(1)));
+	}
+
+	static int icon(Activity activity, int id) {
+		return shadowOf(((TextView) activity.findViewById(id)).getCompoundDrawables()[0]).getCreatedFromResId();
+	}
+
+	static boolean loved(int relation, int id, int type) {
+		for (Object o : server.rows("loves")) {
+			JSONObject love = (JSONObject) o;
+			if (love.getIntValue("user_id") == 1 && love.getIntValue("relation_type") == relation && love.getIntValue("id") == id && love.getIntValue("type") == type) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Like, collect (each toggled on and like off again), share and comment of a note or news page. */
+	static void bottom(Activity activity, int relation, int id, int commentType) {
+		await(() -> icon(activity, R.id.bottom_zan) == R.drawable.icon_zan && icon(activity, R.id.bottom_college) == R.drawable.icon_college);
+		activity.findViewById(R.id.bottom_zan).performClick();
+		activity.findViewById(R.id.bottom_college).performClick();
+		await(() -> icon(activity, R.id.bottom_zan) == R.drawable.icon_zan_check && icon(activity, R.id.bottom_college) == R.drawable.icon_college_check);
+		assertTrue(loved(relation, id, 2) && loved(relation, id, 1));
+		activity.findViewById(R.id.bottom_zan).performClick();
+		await(() -> icon(activity, R.id.bottom_zan) == R.drawable.icon_zan);
+		assertFalse(loved(relation, id, 2));
+		activity.findViewById(R.id.bottom_share).performClick();
+		assertEquals("分享", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+		activity.findViewById(R.id.bottom_comment).performClick();
+		Intent comment = shadowOf(activity).getNextStartedActivity();
+		assertEquals(CommentActivity.class.getName(), comment.getComponent().getClassName());
+		assertEquals(id, comment.getIntExtra("id", 0));
+		assertEquals(commentType, comment.getIntExtra("type", 0));
+	}
+
+	@Test
+	public void noteShowsPhotosAndCommentsCountsAViewAndLikesCollectsSharesComments() {
+		loginDemo();
+		Intent intent = new Intent(app, NoteActivity.class).putExtra("objkey", note(2, 0));
+		NoteActivity activity = Robolectric.buildActivity(NoteActivity.class, intent).setup().get();
+		ListView list = (ListView) activity.findViewById(R.id.note_listview);
+		await(() -> count(list) == 2);
+		assertEquals(5, server.row("notes", 1).getIntValue("browse"));
+		View header = list.getAdapter().getView(0, null, list);
+		assertEquals("今天去茶园看了自己的茶树,长势很好", text(header, R.id.note_content));
+		assertEquals("羡慕,下次一起去", text(list.getAdapter().getView(1, null, list), R.id.comment_content));
+		GridView images = (GridView) header.findViewById(R.id.note_image);
+		images.getAdapter().getView(0, null, images).performClick();
+		assertEquals(MaxImageActivity.class.getName(), started(activity));
+		bottom(activity, 1, 1, 7);
+	}
+
+	@Test
+	public void commentWithAPhotoFetchesAFreshTokenPostsAndShowsOnTheNote() throws Exception {
+		loginDemo();
+		CookieUtil.putValue(app, TeaApplication.QNTOKENTIME, "0");
+		Intent open = new Intent(app, NoteActivity.class).putExtra("objkey", note(2, 0));
+		ActivityController<NoteActivity> note = Robolectric.buildActivity(NoteActivity.class, open).setup();
+		ListView list = (ListView) note.get().findViewById(R.id.note_listview);
+		await(() -> count(list) == 2);
+		note.pause();
+
+		Intent intent = new Intent(app, CommentActivity.class).putExtra("id", 1).putExtra("type", 7);
+		CommentActivity activity = Robolectric.buildActivity(CommentActivity.class, intent).setup().get();
+		shoot(activity, R.id.comment_gridview);
+		((EditText) activity.findViewById(R.id.comment_msg)).setText("拍得真好");
+		activity.findViewById(R.id.comment_send).performClick();
+		await(activity::isFinishing);
+		assertTrue(Long.parseLong(CookieUtil.getValue(app, TeaApplication.QNTOKENTIME, "0")) > System.currentTimeMillis());
+		JSONObject comment = server.rows("comments").getJSONObject(3);
+		assertEquals("拍得真好", comment.getString("content"));
+		assertEquals(7, comment.getIntValue("type"));
+		uploaded(comment);
+
+		note.resume();
+		await(() -> count(list) == 3);
+		assertEquals("拍得真好", text(list.getAdapter().getView(1, null, list), R.id.comment_content));
+	}
+
+	@Test
+	public void myNotesListsTheUsersOwnAndRefreshes() {
+		loginDemo();
+		MyNoteActivity activity = Robolectric.buildActivity(MyNoteActivity.class).setup().get();
+		PullToRefreshListView pullList = (PullToRefreshListView) activity.findViewById(R.id.listview);
+		ListView list = pullList.getRefreshableView();
+		await(() -> count(list) == 1);
+		assertEquals("第一泡肉桂,香气高扬", text(list.getAdapter().getView(0, null, list), R.id.note_content));
+		post(HttpUrl.Note.SEND, "user_id", 1, "content", "我的第二帖", "images", "[]");
+		post(HttpUrl.Note.SEND, "user_id", 2, "content", "别人的帖子", "images", "[]");
+		pull(pullList);
+		await(() -> count(list) == 2);
+		assertEquals("我的第二帖", text(list.getAdapter().getView(0, null, list), R.id.note_content));
 	}
 }

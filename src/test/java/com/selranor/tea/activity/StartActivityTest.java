@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.TextView;
 
 import com.selranor.tea.R;
@@ -80,5 +82,19 @@ public class StartActivityTest extends TeaTestBase {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		await(start::isFinishing);
 		assertEquals(null, shadowOf(start).getNextStartedActivity());
+	}
+
+	@Test
+	public void guideLastPageGoesToLoginOnce() {
+		GuideActivity guide = Robolectric.buildActivity(GuideActivity.class,
+				new Intent().putExtra("flag", "start")).setup().get();
+		ViewPager pager = (ViewPager) guide.findViewById(R.guide.viewpager);
+		assertEquals(3, pager.getAdapter().getCount());
+		pager.setCurrentItem(2);
+		View button = guide.list.get(2).findViewById(R.id.guide_btn);
+		await(() -> button.getVisibility() == View.VISIBLE);
+		button.performClick();
+		assertEquals(LoginActivity.class.getName(), className(next(guide)));
+		assertEquals(false, CookieUtil.getValue(guide, "isfirst", true));
 	}
 }
