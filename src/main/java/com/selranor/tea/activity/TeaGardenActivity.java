@@ -13,6 +13,7 @@ import com.selranor.tea.HttpUrl;
 import com.selranor.tea.R;
 import com.selranor.tea.TeaApplication;
 import com.selranor.tea.adapter.ImageAdapter;
+import com.selranor.tea.model.Banner;
 import com.selranor.tea.model.TeaGarden;
 import com.selranor.tea.template.TopActivity;
 import com.valvivia.util.CookieUtil;
@@ -37,7 +38,14 @@ public class TeaGardenActivity extends TopActivity {
 
 	@Override
 	protected void init(Bundle savedInstanceState) {
-		tea=(TeaGarden)getIntent().getSerializableExtra("objkey");
+		if ("banner".equals(getIntent().getStringExtra("from"))) {
+			Banner banner=(Banner)getIntent().getSerializableExtra("objkey");
+			tea=new TeaGarden();
+			tea.setId(banner.getId());
+			tea.setName(banner.getName());
+		}else {
+			tea=(TeaGarden)getIntent().getSerializableExtra("objkey");
+		}
 		right_btn.setVisibility(View.VISIBLE);
 		right_btn.setText("认购");
 		Drawable drawable=getResources().getDrawable(R.drawable.icon_top_buy);

@@ -102,8 +102,7 @@ public class OrderScreensTest extends TeaTestBase {
 		assertEquals("合计:¥400.00", text(a.getWindow().getDecorView(), R.id.land_total));
 
 		a.findViewById(R.id.land_buy).performClick();
-		await(() -> shadowOf(a).peekNextStartedActivity() != null);
-		assertEquals("订单未支付", ShadowToast.getTextOfLatestToast());
+		await(() -> shadowOf(a).peekNextStartedActivity() != null && "订单未支付".equals(ShadowToast.getTextOfLatestToast()));
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(OrderActivity.class.getName(), next.getComponent().getClassName());
 		OrderActivity order = start(OrderActivity.class, next);

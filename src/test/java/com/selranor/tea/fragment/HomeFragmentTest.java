@@ -78,7 +78,10 @@ public class HomeFragmentTest extends TeaTestBase {
 		assertEquals(NewsActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals(4, ((Banner) intent.getSerializableExtra("objkey")).getId());
 		View garden = (View) gallery.getAdapter().instantiateItem(gallery, 1);
-		assertEquals(TeaGardenActivity.class.getName(), open(garden).getComponent().getClassName());
+		Intent toGarden = open(garden);
+		assertEquals(TeaGardenActivity.class.getName(), toGarden.getComponent().getClassName());
+		TeaGardenActivity shown = Robolectric.buildActivity(TeaGardenActivity.class, toGarden).setup().get();
+		assertEquals("武夷山云雾茶园", ((TextView) shown.findViewById(R.id.title)).getText().toString());
 	}
 
 	@Test
