@@ -55,11 +55,11 @@ public class EZOpenSDK {
 			conn.disconnect();
 			text = bytes.toString("UTF-8");
 		} catch (Exception e) {
-			throw new BaseException("网络错误", 400);
+			throw new BaseException("网络错误");
 		}
 		JSONObject json = JSON.parseObject(text);
 		if (json == null || !"200".equals(json.getString("code"))) {
-			throw new BaseException(json == null ? "" : json.getString("msg"), json == null ? 400 : json.getIntValue("code"));
+			throw new BaseException(json == null ? "" : json.getString("msg"));
 		}
 		List<EZDeviceInfo> list = json.getJSONArray("data").toJavaList(EZDeviceInfo.class);
 		synchronized (devices) {

@@ -9,7 +9,6 @@ import com.videogo.openapi.bean.EZDeviceInfo;
 
 public class EZPlayer {
 	private final EZDeviceInfo device;
-	private SurfaceHolder holder;
 	private Handler handler;
 
 	EZPlayer(EZDeviceInfo device, int cameraNo) {
@@ -17,7 +16,6 @@ public class EZPlayer {
 	}
 
 	public void setSurfaceHold(SurfaceHolder holder) {
-		this.holder = holder;
 	}
 
 	public void setHandler(Handler handler) {

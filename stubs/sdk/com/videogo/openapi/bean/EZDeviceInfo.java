@@ -7,9 +7,7 @@ import java.util.List;
 public class EZDeviceInfo implements Serializable {
 	private String deviceSerial;
 	private String deviceName;
-	private String deviceCover;
 	private int status;
-	private int cameraNum;
 	private List<EZCameraInfo> cameraInfoList;
 
 	public String getDeviceSerial() {
@@ -28,28 +26,12 @@ public class EZDeviceInfo implements Serializable {
 		this.deviceName = deviceName;
 	}
 
-	public String getDeviceCover() {
-		return deviceCover;
-	}
-
-	public void setDeviceCover(String deviceCover) {
-		this.deviceCover = deviceCover;
-	}
-
 	public int getStatus() {
 		return status;
 	}
 
 	public void setStatus(int status) {
 		this.status = status;
-	}
-
-	public int getCameraNum() {
-		return cameraNum;
-	}
-
-	public void setCameraNum(int cameraNum) {
-		this.cameraNum = cameraNum;
 	}
 
 	public List<EZCameraInfo> getCameraInfoList() {

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +55,8 @@ public class LoginActivityTest extends TeaTestBase {
 		toast("密码不能为空");
 		login(DEMO_USERNAME, "wrong");
 		toast("密码错误");
-		ConnectivityManager cm = (ConnectivityManager) login("", "").getSystemService(Context.CONNECTIVITY_SERVICE);
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
 		LoginActivity offline = login(DEMO_USERNAME, DEMO_PASSWORD);
 		toast(offline.getString(R.string.network_isnot_available));

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -247,6 +248,8 @@ public class NoteScreensTest extends TeaTestBase {
 		assertFalse(loved(relation, id, 2));
 		activity.findViewById(R.id.bottom_share).performClick();
 		assertEquals("分享", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		await(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
 		activity.findViewById(R.id.bottom_comment).performClick();
 		Intent comment = shadowOf(activity).getNextStartedActivity();
 		assertEquals(CommentActivity.class.getName(), comment.getComponent().getClassName());

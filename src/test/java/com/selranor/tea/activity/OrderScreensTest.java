@@ -16,7 +16,6 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.selranor.tea.HttpUrl;
 import com.selranor.tea.R;
 import com.selranor.tea.TeaTestBase;
@@ -31,43 +30,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.io.Serializable;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 
 /** Buying land, paying, orders and their lands, cameras. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderScreensTest extends TeaTestBase {
 
-	/** Posts a form to the stand-in server as the app or the payment service would; answers its JSON. */
-	static JSONObject post(String url, String... form) throws Exception {
-		StringBuilder body = new StringBuilder();
-		for (int i = 0; i < form.length; i += 2) {
-			body.append(i == 0 ? "" : "&").append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8"));
-		}
-		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-		conn.setDoOutput(true);
-		try (OutputStream out = conn.getOutputStream()) {
-			out.write(body.toString().getBytes("UTF-8"));
-		}
-		ByteArrayOutputStream text = new ByteArrayOutputStream();
-		try (InputStream in = conn.getInputStream()) {
-			in.transferTo(text);
-		}
-		return JSON.parseObject(text.toString("UTF-8"));
-	}
-
 	/** Buys cells of land 1 for the demo user; answers the order number. */
-	static String buy(String cells, String paid) throws Exception {
-		String no = post(HttpUrl.Order.BUY, "user_id", "1", "land_id", "1", "lands", cells, "years", "1", "paytype", "1")
+	static String buy(String cells, String paid) {
+		String no = Screens.post(HttpUrl.Order.BUY, "user_id", "1", "land_id", "1", "lands", cells, "years", "1", "paytype", "1")
 				.getJSONObject("content").getString("orderno");
 		if (paid != null) {
-			assertEquals(0, post(HttpUrl.Order.NOTIFY, "order_no", no).getIntValue("state"));
+			assertEquals(0, Screens.post(HttpUrl.Order.NOTIFY, "order_no", no).getIntValue("state"));
 		}
 		return no;
 	}
@@ -114,7 +89,7 @@ public class OrderScreensTest extends TeaTestBase {
 	}
 
 	@Test
-	public void orderPaysAgainNotPaidThenShowsPaidAfterNotification() throws Exception {
+	public void orderPaysAgainNotPaidThenShowsPaidAfterNotification() {
 		loginDemo();
 		String no = buy("[{\"x\":1,\"y\":3}]", null);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderActivity.class).putExtra("order_no", no);
@@ -127,14 +102,14 @@ public class OrderScreensTest extends TeaTestBase {
 		await(() -> "订单未支付".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("订单状态:待支付", text(a.getWindow().getDecorView(), R.id.order_state));
 
-		post(HttpUrl.Order.NOTIFY, "order_no", no);
+		Screens.post(HttpUrl.Order.NOTIFY, "order_no", no);
 		OrderActivity paid = start(OrderActivity.class, intent);
 		await(() -> text(paid.getWindow().getDecorView(), R.id.order_state).equals("订单状态:已支付"));
 		assertEquals(View.GONE, paid.findViewById(R.id.order_config).getVisibility());
 	}
 
 	@Test
-	public void myOrdersOpenOrderLandsOrMakerOrders() throws Exception {
+	public void myOrdersOpenOrderLandsOrMakerOrders() {
 		loginDemo();
 		buy("[{\"x\":1,\"y\":3}]", "paid");
 		buy("[{\"x\":1,\"y\":4},{\"x\":2,\"y\":1}]", "paid");
@@ -159,7 +134,7 @@ public class OrderScreensTest extends TeaTestBase {
 	}
 
 	@Test
-	public void orderLandsOpenTheirMakerOrders() throws Exception {
+	public void orderLandsOpenTheirMakerOrders() {
 		loginDemo();
 		Order order = new Order();
 		order.setNumber(buy("[{\"x\":1,\"y\":4},{\"x\":2,\"y\":1}]", "paid"));

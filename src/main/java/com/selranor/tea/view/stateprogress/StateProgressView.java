@@ -18,10 +18,6 @@ public class StateProgressView extends View {
 	float progress = -1;
 	Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-	public StateProgressView(Context context) {
-		super(context);
-	}
-
 	public StateProgressView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
