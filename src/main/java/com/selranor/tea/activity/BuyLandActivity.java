@@ -167,17 +167,9 @@ public class BuyLandActivity extends TopActivity {
 			pop_pay.showAtLocation(parentView, Gravity.BOTTOM, 0, 0);
 			break;
 		case R.id.pay_alipay:
-			paytype = 1;
-			pay_text.setText("支付宝支付");
-			pop_pay.dismiss();
-			break;
 		case R.id.pay_weixin:
-			paytype = 2;
-			pay_text.setText("微信支付");
-			pop_pay.dismiss();
-			break;
 		case R.id.pay_cancle:
-			pop_pay.dismiss();
+			paytype = OrderActivity.choosePay(v, pay_text, pop_pay, paytype);
 			break;
 		case R.id.land_buy:
 			buy();

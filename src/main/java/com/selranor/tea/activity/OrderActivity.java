@@ -182,17 +182,9 @@ public class OrderActivity extends TopActivity {
 			pop_pay.showAtLocation(parentView, Gravity.BOTTOM, 0, 0);
 			break;
 		case R.id.pay_alipay:
-			paytype = 1;
-			pay_text.setText("支付宝支付");
-			pop_pay.dismiss();
-			break;
 		case R.id.pay_weixin:
-			paytype = 2;
-			pay_text.setText("微信支付");
-			pop_pay.dismiss();
-			break;
 		case R.id.pay_cancle:
-			pop_pay.dismiss();
+			paytype = choosePay(v, pay_text, pop_pay, paytype);
 			break;
 		case R.id.order_config:
 			payAgain();
@@ -201,6 +193,21 @@ public class OrderActivity extends TopActivity {
 			super.onClick(v);
 			break;
 		}
+	}
+
+	/**
+	 * 支付方式弹窗的点击: 返回所选支付方式(1 支付宝, 2 微信),取消则不变
+	 */
+	static int choosePay(View v, TextView pay_text, PopupWindow pop, int paytype) {
+		if (v.getId() == R.id.pay_alipay) {
+			paytype = 1;
+			pay_text.setText("支付宝支付");
+		} else if (v.getId() == R.id.pay_weixin) {
+			paytype = 2;
+			pay_text.setText("微信支付");
+		}
+		pop.dismiss();
+		return paytype;
 	}
 
 	/**
