@@ -153,6 +153,7 @@ public class MyScreensTest extends TeaTestBase {
 		ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		await(() -> list.getAdapter().getCount() == 1);
 		assertEquals(1, server.rows("addresses").size());
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.right_btn).getVisibility());
 		activity.findViewById(R.id.right_btn).performClick();
 		assertEquals(EditAddressActivity.class.getName(), next(activity));
 
@@ -169,6 +170,7 @@ public class MyScreensTest extends TeaTestBase {
 		loginDemo();
 		EditAddressActivity activity = start(EditAddressActivity.class, new Intent());
 		View save = activity.findViewById(R.id.right_btn);
+		assertEquals(View.VISIBLE, save.getVisibility());
 		save.performClick();
 		assertEquals("请输入正确的手机号码", toast());
 		type(activity, R.id.address_mobile, "13900001111");

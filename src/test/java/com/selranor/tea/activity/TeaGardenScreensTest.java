@@ -99,6 +99,7 @@ public class TeaGardenScreensTest extends TeaTestBase {
 		ListView lv = a.findViewById(R.id.teagarden_listview);
 		await(() -> count(lv) == 1);
 		assertEquals("茶园风景很美", text(row(lv, 0), R.id.comment_content));
+		assertEquals(View.VISIBLE, a.findViewById(R.id.right_btn).getVisibility());
 		assertEquals("TeaGardenLandActivity", click(a, a.findViewById(R.id.right_btn)));
 		a.findViewById(R.id.bottom_comment).performClick();
 		Intent comment = shadowOf(a).getNextStartedActivity();
@@ -132,6 +133,7 @@ public class TeaGardenScreensTest extends TeaTestBase {
 		SelectLandActivity a = start(SelectLandActivity.class, intent(SelectLandActivity.class, JSON.parseObject(LAND, TeaGardenLand.class)));
 		SeatTableView seat = a.findViewById(R.id.land_seatview);
 		NoScrollGridView grid = a.findViewById(R.id.selectland_listview);
+		assertEquals(View.GONE, a.findViewById(R.id.right_btn).getVisibility());
 		// once the cells' states are in, a tap on free cell 1-3 checks it
 		await(() -> {
 			if (grid.getAdapter().getCount() == 0) {

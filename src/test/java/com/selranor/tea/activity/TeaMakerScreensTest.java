@@ -85,6 +85,7 @@ public class TeaMakerScreensTest extends TeaTestBase {
 		activity.findViewById(R.id.bottom_college).performClick();
 		await(() -> server.rows("loves").toJavaList(JSONObject.class).stream().anyMatch(l -> l.getIntValue("user_id") == user.getId()
 				&& l.getIntValue("relation_type") == 6 && l.getIntValue("id") == 2 && l.getIntValue("type") == 1));
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.right_btn).getVisibility());
 		activity.findViewById(R.id.right_btn).performClick();
 		AlertDialog share = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(shadowOf(share).getMessage().toString().contains("大师 |王秀芳"));
