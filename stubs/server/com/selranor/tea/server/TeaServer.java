@@ -51,6 +51,7 @@ public class TeaServer {
 	final Map<String, byte[]> uploads = new HashMap<>();
 	final Map<String, Long> ezTokens = new HashMap<>();
 	private String lastCode;
+	private volatile boolean down;
 
 	private TeaServer(int port) throws IOException {
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -95,6 +96,12 @@ public class TeaServer {
 		uploads.clear();
 		ezTokens.clear();
 		lastCode = null;
+		down = false;
+	}
+
+	/** While down, every app endpoint answers 404, as a backend that can't be reached; reset brings it back. */
+	public synchronized void setDown(boolean down) {
+		this.down = down;
 	}
 
 	/** The last SMS code sent to that phone (any action), or null. */
@@ -317,6 +324,9 @@ public class TeaServer {
 			Api api = apis.get(path);
 			if (path.isEmpty() && p.containsKey("action")) {
 				api = apis.get("shop/" + p.get("action"));
+			}
+			if (down) {
+				api = null;
 			}
 			Object answer;
 			if (api != null) {

@@ -166,6 +166,12 @@ public class BindActivity extends TopActivity {
 		}, Result.class);
 	}
 	
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
+
 	/**
 	 * 初始化倒计时
 	 */

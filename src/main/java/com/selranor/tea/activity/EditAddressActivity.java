@@ -166,6 +166,7 @@ public class EditAddressActivity extends TopActivity implements OnWheelChangedLi
 			@Override
 			public void onFailure(Exception arg0) {
 				dismissDialog();
+				Toast("网络错误,请稍候重试!");
 			}
 
 			@Override

@@ -9,10 +9,15 @@ import android.widget.TextView;
 
 import com.selranor.tea.HttpUrl;
 import com.selranor.tea.R;
+import com.selranor.tea.adapter.ImageAdapter;
 import com.selranor.tea.model.Goods;
+import com.selranor.tea.model.Image;
 import com.selranor.tea.template.TopActivity;
 import com.valvivia.view.AutoScrollLoopViewPager;
 import com.valvivia.view.CircleIndicator;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class GoodsActivity extends TopActivity {
     Goods bean;
@@ -62,6 +67,13 @@ public class GoodsActivity extends TopActivity {
             indicator = (CircleIndicator) findViewById(R.id.shopdetail_gallery_indicator);
             gallery = (AutoScrollLoopViewPager) findViewById(R.id.shopdetail_gallery);
             if (bean.getAlubms() != null) {
+                List<Image> albums = new ArrayList<Image>();
+                for (String url : bean.getAlubms()) {
+                    Image image = new Image();
+                    image.setUrl(url);
+                    albums.add(image);
+                }
+                gallery.setAdapter(new ImageAdapter(this, albums));
                 gallery.startAutoScroll(3000);
                 gallery.setAutoScrollDurationFactor(15.0);
                 indicator.setViewPager(gallery);

@@ -77,6 +77,7 @@ public class MakeOrderListActivity extends TopActivity {
 					@Override
 					public void onFailure(Exception exception) {
 						dismissDialog();
+						listview.onRefreshComplete();
 						Toast("网络错误,请稍候重试...");
 					}
 				}, String.class);

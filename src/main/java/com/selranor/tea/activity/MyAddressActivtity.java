@@ -80,13 +80,18 @@ public class MyAddressActivtity extends TopActivity {
 						Results<Address> res = parseJsonToList(body,
 								Address.class);
 						listview.onRefreshComplete();
-						listview.setAdapter(new AddressAdapter(
-								MyAddressActivtity.this, res.getContents(), from));
+						if (res.getState() == 0) {
+							listview.setAdapter(new AddressAdapter(
+									MyAddressActivtity.this, res.getContents(), from));
+						} else {
+							Toast(res.getMsg());
+						}
 					}
 
 					@Override
 					public void onFailure(Exception exception) {
 						dismissDialog();
+						listview.onRefreshComplete();
 						Toast("网络错误,请稍候重试...");
 					}
 				}, String.class);

@@ -52,12 +52,17 @@ public class MyCollegeActivity extends TopActivity {
 			public void onSuccess(String body) {
 				dismissDialog();
 				Results<College> res=parseJsonToList(body, College.class);
-				listview.setAdapter(new CollegeAdapter(MyCollegeActivity.this, res.getContents()));
+				if(res.getState()==0){
+					listview.setAdapter(new CollegeAdapter(MyCollegeActivity.this, res.getContents()));
+				}else{
+					Toast(res.getMsg());
+				}
 				listview.onRefreshComplete();
 			}
 			@Override
 			public void onFailure(Exception exception) {
 				dismissDialog();
+				listview.onRefreshComplete();
 				Toast("网络错误,请稍候重试!");
 			}
 		}, String.class);

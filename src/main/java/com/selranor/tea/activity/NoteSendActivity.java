@@ -125,6 +125,18 @@ public class NoteSendActivity extends TopActivity {
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("filepath", filepath);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		filepath = savedInstanceState.getString("filepath");
+	}
+
+	@Override
 	public void onBackPressed() {
 		Bimp.tempSelectBitmap.clear();
 		super.onBackPressed();

@@ -233,7 +233,7 @@ public class OrderActivity extends TopActivity {
 	}
 
 	/**
-	 * 把下单结果交给所选支付方式(1 支付宝, 2 微信),告知支付结果后执行after
+	 * 把下单结果交给所选支付方式(1 支付宝, 2 微信),支付宝告知支付结果后、微信发出支付请求后执行after
 	 */
 	static void pay(final TopActivity activity, final OrderResult result, int paytype, final Runnable after) {
 		if (paytype == 2) {

@@ -145,6 +145,12 @@ public class RegisterActivity extends TopActivity {
 		}, Return.class);
 	}
 
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
+
 	/**
 	 * 初始化倒计时
 	 */

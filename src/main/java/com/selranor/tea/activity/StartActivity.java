@@ -79,7 +79,7 @@ public class StartActivity extends BaseActivity{
 							if (bean.getIsupdate()==1) {
 								finish();
 							}else {
-								jump(LoginActivity.class);
+								jump();
 							}
 						}
 					});

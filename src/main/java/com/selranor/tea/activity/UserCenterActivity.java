@@ -226,8 +226,11 @@ public class UserCenterActivity extends TopActivity{
 							if (info.isOK()) {
 
 								user.setAvatar(key);
-							} 
-							handler.sendEmptyMessage(1001);
+								handler.sendEmptyMessage(1001);
+							} else {
+								dismissDialog();
+								Toast("图片上传失败,请稍候重试!");
+							}
 						}
 					}, null);
 				}
@@ -297,6 +300,7 @@ public class UserCenterActivity extends TopActivity{
 	    	    	
 					uploadImage(res.getContent().getAccessToken());
 				}else{
+					dismissDialog();
 					Toast(res.getMsg());
 				}
 			}

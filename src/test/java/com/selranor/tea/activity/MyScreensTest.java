@@ -21,6 +21,7 @@ import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -33,6 +34,7 @@ import com.selranor.tea.fragment.MyFragment;
 import com.selranor.tea.model.Address;
 import com.selranor.tea.model.User;
 import com.valvivia.util.CookieUtil;
+import com.valvivia.view.pulltorefresh.PullToRefreshListView;
 import com.valvivia.view.wheelview.WheelView;
 
 import org.junit.Test;
@@ -53,6 +55,18 @@ public class MyScreensTest extends TeaTestBase {
 
 	static void type(Activity activity, int id, String text) {
 		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	/** Refreshes the list while the server is down, then once it is back: the error shows, then the list loads anew. */
+	static void refreshFailsThenWorks(Activity activity, String error) {
+		PullToRefreshListView view = (PullToRefreshListView) activity.findViewById(R.id.listview);
+		ListAdapter loaded = view.getRefreshableView().getAdapter();
+		server.setDown(true);
+		pull(view);
+		await(() -> error.equals(toast()));
+		server.setDown(false);
+		pull(view);
+		await(() -> view.getRefreshableView().getAdapter() != loaded);
 	}
 
 	@Test
@@ -117,6 +131,7 @@ public class MyScreensTest extends TeaTestBase {
 		assertEquals("我的收藏", text(activity, R.id.title));
 		ListView list = list(activity);
 		await(() -> list.getAdapter() != null);
+		refreshFailsThenWorks(activity, "网络错误,请稍候重试!");
 		assertEquals(3, list.getAdapter().getCount());
 		View news = list.getAdapter().getView(0, null, list);
 		assertEquals("春茶认购开启", text(news, R.id.news_title));
@@ -140,6 +155,7 @@ public class MyScreensTest extends TeaTestBase {
 		ListView list = list(activity);
 		await(() -> list.getAdapter() != null);
 		assertEquals(1, list.getAdapter().getCount());
+		refreshFailsThenWorks(activity, "网络错误,请稍候重试...");
 		post(HttpUrl.Address.SAVE, "id", 0, "user_id", 1, "name", "李四", "area", "浙江省,杭州市,西湖区", "address", "龙井路1号", "mobile", "13900001111");
 		pull(activity.findViewById(R.id.listview));
 		await(() -> list.getAdapter().getCount() == 2);

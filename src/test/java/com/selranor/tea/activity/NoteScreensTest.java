@@ -150,6 +150,16 @@ public class NoteScreensTest extends TeaTestBase {
 	}
 
 	@Test
+	public void noteSendKeepsTheCameraPhotoWhenRecreatedMeanwhile() throws Exception {
+		ActivityController<NoteSendActivity> controller = Robolectric.buildActivity(NoteSendActivity.class).setup();
+		choose(controller.get(), R.id.note_gridview, R.id.item_popupwindows_camera);
+		Intent shot = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+		NoteSendActivity again = controller.recreate().get();
+		shadowOf(again).receiveResult(shot, Activity.RESULT_OK, null);
+		assertEquals(((Uri) shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath(), Bimp.tempSelectBitmap.get(0));
+	}
+
+	@Test
 	public void emptyNoteOrCommentIsRefused() {
 		loginDemo();
 		NoteSendActivity note = Robolectric.buildActivity(NoteSendActivity.class).setup().get();

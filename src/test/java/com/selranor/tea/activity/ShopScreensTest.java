@@ -60,6 +60,7 @@ public class ShopScreensTest extends TeaTestBase {
 		assertEquals("￥128.0", market.getText().toString());
 		assertTrue((market.getPaint().getFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
 		assertEquals("木质礼盒,每盒500克", text(activity, R.id.product_summary));
+		assertEquals(1, ((ViewPager) activity.findViewById(R.id.shopdetail_gallery)).getAdapter().getCount());
 		assertEquals(HttpUrl.webview(8, 1), shadowOf((WebView) activity.findViewById(R.id.product_webview)).getLastLoadedUrl());
 
 		start(GoodsActivity.class, new Intent());

@@ -61,7 +61,7 @@ public class StartActivityTest extends TeaTestBase {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(shadowOf(dialog).getMessage().toString().contains("首个版本"));
 		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-		assertEquals(LoginActivity.class.getName(), className(next(start)));
+		assertEquals(GuideActivity.class.getName(), className(next(start)));
 
 		start = Robolectric.setupActivity(StartActivity.class);
 		await(() -> ShadowAlertDialog.getLatestAlertDialog() != dialog);

@@ -1,5 +1,6 @@
 package com.selranor.tea.activity;
 
+import static com.selranor.tea.activity.MyScreensTest.refreshFailsThenWorks;
 import static com.selranor.tea.activity.Screens.host;
 import static com.selranor.tea.activity.Screens.post;
 import static com.selranor.tea.activity.Screens.text;
@@ -106,6 +107,7 @@ public class TeaMakerScreensTest extends TeaTestBase {
 		assertEquals("茶叶制作订单", text(activity, R.id.title));
 		ListView list = list(activity);
 		await(() -> list.getAdapter() != null);
+		refreshFailsThenWorks(activity, "网络错误,请稍候重试...");
 		View item = list.getAdapter().getView(0, null, list);
 		assertEquals("订单号:" + order.getNumber(), text(item, R.id.makerorder_number));
 		assertEquals("订单生成", text(item, R.id.makerorder_state));
