@@ -28,6 +28,7 @@ public class SyncRoundImageView extends RelativeLayout {
 	private int defaultImage;
 	private boolean isRoundCorner = false;
 	private int roundSize = 80;
+	private String imageUrl;
 
 	public SyncRoundImageView(Context context) {
 		super(context);
@@ -67,7 +68,7 @@ public class SyncRoundImageView extends RelativeLayout {
 	 */
 	public void setImageBitmap(Bitmap bitmap) {
 		if (isRoundCorner) {
-			image.setImageBitmap(BitmapUtil.getRoundCorner(bitmap));
+			image.setImageBitmap(BitmapUtil.toRoundCorner(bitmap, roundSize));
 		} else {
 			image.setImageBitmap(bitmap);
 		}
@@ -124,6 +125,7 @@ public class SyncRoundImageView extends RelativeLayout {
 	 *            图片的地址
 	 */
 	public void setImageUrl(final String url) {
+		imageUrl = url;
 		if (url == null || url.equals("")) {
 			image.setImageResource(defaultImage);
 			bar.setVisibility(View.GONE);
@@ -134,19 +136,21 @@ public class SyncRoundImageView extends RelativeLayout {
 			if (file.exists()) {
 				bar.setVisibility(View.GONE);
 				if (isRoundCorner) {
-					image.setImageBitmap(BitmapUtil.getRoundCorner(BitmapFactory
-							.decodeFile(file.toString())));
+					image.setImageBitmap(BitmapUtil.toRoundCorner(BitmapFactory
+							.decodeFile(file.toString()), roundSize));
 				} else {
 					image.setImageBitmap(BitmapFactory.decodeFile(file
 							.toString()));
 				}
 
 			} else {
+				bar.setVisibility(View.VISIBLE);
 				ThreadPoolUtil.getExecutor().execute(new Runnable() {
 
 					@Override
 					public void run() {
 						Message msg = handler.obtainMessage();
+						msg.getData().putString("url", url);
 						try {
 							msg.obj = HttpSyncClient.getInstance()
 									.requestImageByCache(
@@ -210,6 +214,9 @@ public class SyncRoundImageView extends RelativeLayout {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (!msg.getData().getString("url").equals(imageUrl)) {
+				return; // 已换成别的地址, 丢弃旧地址的结果
+			}
 			switch (msg.what) {
 			case 0:
 				bar.setVisibility(View.GONE);
