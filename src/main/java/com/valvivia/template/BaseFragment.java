@@ -108,10 +108,22 @@ public class BaseFragment extends Fragment {
 	}
 
 	protected ProgressDialog dialog;
+
+	@Override
+	public void onDestroy() {
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (getActivity() == null && msg.what != 1) {
+				return; // 已离开界面, 不再显示
+			}
 			switch (msg.what) {
 			case 0:
 				if (dialog == null) {
