@@ -20,21 +20,28 @@ public class FileUtil {
 			throws IOException {
 		FileInputStream fin = new FileInputStream(formfilepath);
 		File file = new File(tofilepath);
-		FileOutputStream fout = new FileOutputStream(file);
-		byte[] b = new byte[1024];
-		int len = 0;
-		while (true) {
-			len = fin.read(b);
-			if (len == -1) {
-				break;
+		FileOutputStream fout = null;
+		try {
+			fout = new FileOutputStream(file);
+			byte[] b = new byte[1024];
+			int len = 0;
+			while (true) {
+				len = fin.read(b);
+				if (len == -1) {
+					break;
+				}
+				fout.write(b, 0, len);
 			}
-			fout.write(b, 0, len);
+		} finally {
+			fin.close();
+			if (fout != null) {
+				fout.close();
+			}
 		}
-		fin.close();
-		fout.close();
 	}
 
-	public static void save(Bitmap mBitmap, String file) {
+	public static void save(Bitmap mBitmap, String file)
+			throws FileNotFoundException {
 		if (mBitmap != null) {
 			File f = new File(file);
 			OutputStream fOut = null;
@@ -43,6 +50,7 @@ public class FileUtil {
 				mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				throw e;
 			} finally {
 				if (fOut != null) {
 					try {
@@ -81,10 +89,11 @@ public class FileUtil {
 	}
 
 	public static String modifiedFileName(String file) {
-		return file.replace("/", "").replace(":", "").replace("?", "");
+		return file.replace("%", "%25").replace("/", "%2F").replace(":", "%3A")
+				.replace("?", "%3F");
 	}
 
 	public static String modifiedSaveFileName(String file) {
-		return modifiedFileName(file).replace(".", "") + ".jpg";
+		return modifiedFileName(file).replace(".", "%2E") + ".jpg";
 	}
 }
