@@ -112,7 +112,13 @@ public class WheelView extends ViewGroup {
 		itemsLayout.removeAllViews();
 		int count = getItemsCount();
 		if (currentItem >= count) {
+			int old = currentItem;
 			currentItem = 0;
+			if (count > 0) {
+				for (OnWheelChangedListener listener : changingListeners) {
+					listener.onChanged(this, old, currentItem);
+				}
+			}
 		}
 		for (int i = 0; i < count; i++) {
 			itemsLayout.addView(viewAdapter.getItem(i, null, itemsLayout));
