@@ -93,27 +93,26 @@ public class UpdateApp {
 				try {
 					HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 					int length = conn.getContentLength();
-					InputStream in = conn.getInputStream();
-					OutputStream out = new FileOutputStream(file);
-					byte[] buffer = new byte[8192];
-					int total = 0, len, percent = 0;
-					while ((len = in.read(buffer)) != -1) {
-						out.write(buffer, 0, len);
-						total += len;
-						if (length > 0 && total * 100L / length > percent) {
-							percent = (int) (total * 100L / length);
-							final int p = percent;
-							handler.post(new Runnable() {
-								@Override
-								public void run() {
-									setProgress(p);
-								}
-							});
+					try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(file)) {
+						byte[] buffer = new byte[8192];
+						int total = 0, len, percent = 0;
+						while ((len = in.read(buffer)) != -1) {
+							out.write(buffer, 0, len);
+							total += len;
+							if (length > 0 && total * 100L / length > percent) {
+								percent = (int) (total * 100L / length);
+								final int p = percent;
+								handler.post(new Runnable() {
+									@Override
+									public void run() {
+										setProgress(p);
+									}
+								});
+							}
 						}
+					} finally {
+						conn.disconnect();
 					}
-					out.close();
-					in.close();
-					conn.disconnect();
 					handler.post(new Runnable() {
 						@Override
 						public void run() {
