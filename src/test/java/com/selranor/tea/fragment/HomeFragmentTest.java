@@ -1,12 +1,17 @@
 package com.selranor.tea.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.selranor.tea.HttpUrl;
@@ -24,15 +29,24 @@ import com.selranor.tea.activity.WebViewActivity;
 import com.selranor.tea.model.Banner;
 import com.selranor.tea.model.News;
 import com.selranor.tea.model.TeaGarden;
+import com.valvivia.template.BaseFragment;
+import com.valvivia.util.CookieUtil;
+import com.valvivia.util.FileUtil;
 import com.valvivia.view.AutoScrollLoopViewPager;
 import com.valvivia.view.CircleIndicator;
+import com.valvivia.view.ZoomSyncImageView;
+
+import java.io.File;
+import java.lang.reflect.Method;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest extends TeaTestBase {
@@ -119,5 +133,42 @@ public class HomeFragmentTest extends TeaTestBase {
 		await(() -> (call[0] = shadowOf(main).getNextStartedActivity()) != null);
 		assertEquals(Intent.ACTION_CALL, call[0].getAction());
 		assertEquals("tel:00001234567", call[0].getData().toString());
+	}
+
+	@Test
+	public void aLateImageOfAnEarlierAddressIsDropped() throws Exception {
+		String now = HttpUrl.URL + "upload/garden1.png";
+		File cached = new File(CookieUtil.getCachedir() + FileUtil.modifiedFileName(now));
+		await(cached::exists);
+		ViewGroup[] views = { (ViewGroup) main.findViewById(R.id.home_teagarden_icon),
+				(ViewGroup) main.findViewById(R.id.home_note).findViewById(R.id.note_user_icon), new ZoomSyncImageView(main) };
+		Drawable[] shown = new Drawable[views.length];
+		File[] late = new File[views.length];
+		for (int i = 0; i < views.length; i++) {
+			String old = HttpUrl.URL + "upload/late" + i + "-" + System.nanoTime() + ".png";
+			late[i] = new File(CookieUtil.getCachedir() + FileUtil.modifiedFileName(old));
+			Method set = views[i].getClass().getMethod("setImageUrl", String.class);
+			set.invoke(views[i], old);
+			set.invoke(views[i], now);
+			shown[i] = ((ImageView) views[i].getChildAt(1)).getDrawable();
+		}
+		for (File file : late) {
+			await(file::exists);
+		}
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+		for (int i = 0; i < views.length; i++) {
+			assertSame(shown[i], ((ImageView) views[i].getChildAt(1)).getDrawable());
+		}
+	}
+
+	@Test
+	public void aToastDueAfterTheScreenClosedIsDropped() {
+		ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+		BaseFragment shown = (BaseFragment) screen.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+		shown.Toast("网络错误,请稍候重试");
+		screen.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(null, ShadowToast.getLatestToast());
 	}
 }
