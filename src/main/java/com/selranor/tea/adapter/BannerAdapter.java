@@ -49,6 +49,8 @@ public class BannerAdapter extends ViewPagerAdapter<Banner> {
 						intent.setClass(context, NewsActivity.class);
 					} else if (banner.getType() == 2) {
 						intent.setClass(context, TeaGardenActivity.class);
+					} else {
+						return;
 					}
 				} else {
 					bundle.putString("title", banner.getName());

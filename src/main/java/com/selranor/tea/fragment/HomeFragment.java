@@ -180,12 +180,16 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 			jump(TeaGardenListActivity.class, false);
 			break;
 		case R.id.home_teagarden_icon:
+			if (teagarden == null)
+				break;
 			TeaGarden garden = new TeaGarden();
 			garden.setId(teagarden.getId());
 			garden.setName(teagarden.getName());
 			jump(TeaGardenActivity.class, garden, false);
 			break;
 		case R.id.home_news_icon:
+			if (newsResult == null)
+				break;
 			Bundle news = new Bundle();
 			news.putString("from", "news");
 			News res = new News();
@@ -199,6 +203,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 			main.onTabClicked(main.mTabs[1]);
 			break;
 		case R.id.home_buy:
+			if (teagarden == null)
+				break;
 			TeaGarden land = new TeaGarden();
 			land.setId(teagarden.getId());
 			land.setName(teagarden.getName());

@@ -1,6 +1,7 @@
 package com.selranor.tea.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import com.selranor.tea.activity.TeaGardenActivity;
 import com.selranor.tea.activity.TeaGardenLandActivity;
 import com.selranor.tea.activity.TeaGardenListActivity;
 import com.selranor.tea.activity.WebViewActivity;
+import com.selranor.tea.adapter.BannerAdapter;
 import com.selranor.tea.model.Banner;
 import com.selranor.tea.model.News;
 import com.selranor.tea.model.TeaGarden;
@@ -33,6 +35,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest extends TeaTestBase {
@@ -119,5 +123,27 @@ public class HomeFragmentTest extends TeaTestBase {
 		await(() -> (call[0] = shadowOf(main).getNextStartedActivity()) != null);
 		assertEquals(Intent.ACTION_CALL, call[0].getAction());
 		assertEquals("tel:00001234567", call[0].getData().toString());
+	}
+
+	@Test
+	public void tapsBeforeTheHomeDataLoadsDoNothing() {
+		synchronized (server) { // the server answers nothing while its lock is held
+			main = Robolectric.setupActivity(MainActivity.class);
+			main.findViewById(R.id.home_buy).performClick();
+			main.findViewById(R.id.home_teagarden_icon).performClick();
+			main.findViewById(R.id.home_news_icon).performClick();
+			assertNull(shadowOf(main).getNextStartedActivity());
+		}
+		await(() -> text(R.id.home_teagarden_name).length() > 0);
+		assertEquals(TeaGardenLandActivity.class.getName(), open(R.id.home_buy).getComponent().getClassName());
+	}
+
+	@Test
+	public void bannerOfAnotherTypeWithoutLinkOpensNothing() {
+		Banner banner = new Banner();
+		banner.setType(6);
+		View view = (View) new BannerAdapter(main, Arrays.asList(banner)).instantiateItem(new android.widget.FrameLayout(main), 0);
+		view.performClick();
+		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 }
