@@ -79,7 +79,8 @@ public class NoteFragment extends BaseFragment implements View.OnClickListener {
 
 					@Override
 					public void onFailure(Exception paramException) {
-						System.err.println("");
+						listview.onRefreshComplete();
+						Toast("网络错误,请稍候重试");
 					}
 				}, String.class);
 	}

@@ -315,4 +315,16 @@ public class NoteScreensTest extends TeaTestBase {
 		await(() -> count(list) == 2);
 		assertEquals("我的第二帖", text(list.getAdapter().getView(0, null, list), R.id.note_content));
 	}
+
+	@Test
+	public void communityListThatFailsToLoadSaysSoAndStopsRefreshing() {
+		loginDemo();
+		FragmentActivity activity = host(new NoteFragment());
+		PullToRefreshListView pullList = (PullToRefreshListView) activity.findViewById(R.id.note_listview);
+		await(() -> count(pullList.getRefreshableView()) == 2);
+		server.row("notes", 1).put("user_id", "?"); // the server fails on it: HTTP 500
+		pull(pullList);
+		await(() -> "网络错误,请稍候重试".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.GONE, pullList.getChildAt(0).getVisibility());
+	}
 }
