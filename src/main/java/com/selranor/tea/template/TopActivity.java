@@ -196,6 +196,10 @@ public  abstract class TopActivity extends BaseActivity implements View.OnClickL
 			@Override
 			public void onSuccess(String t) {
 				Result<Integer> res = parseJsonToContent(t, Integer.class);
+				if(res.getState()!=0){
+					Toast(res.getMsg());
+					return;
+				}
 				switch(view.getId()){
 				case R.id.bottom_college:
 					state(R.drawable.icon_college, R.drawable.icon_college_check, res.getContent(), (TextView) view);

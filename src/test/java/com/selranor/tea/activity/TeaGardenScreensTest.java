@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -173,5 +174,15 @@ public class TeaGardenScreensTest extends TeaTestBase {
 		assertEquals("20", text(row, R.id.dynamic_day));
 		assertEquals("3月", text(row, R.id.dynamic_month));
 		assertEquals(2, ((NoScrollGridView) row.findViewById(R.id.dynamic_image)).getAdapter().getCount());
+	}
+
+	@Test
+	public void likingAGardenTheServerNoLongerHasSaysSo() {
+		loginDemo();
+		TeaGarden gone = JSON.parseObject(GARDEN, TeaGarden.class);
+		gone.setId(99);
+		TeaGardenActivity a = start(TeaGardenActivity.class, intent(TeaGardenActivity.class, gone));
+		a.findViewById(R.id.bottom_zan).performClick();
+		await(() -> "内容不存在".equals(ShadowToast.getTextOfLatestToast()));
 	}
 }
