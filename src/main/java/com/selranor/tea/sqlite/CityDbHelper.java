@@ -29,15 +29,17 @@ public class CityDbHelper extends SQLiteOpenHelper {
 		if (file.exists())
 			return;
 		file.getParentFile().mkdirs();
-		InputStream in = context.getAssets().open(DB_NAME);
-		OutputStream out = new FileOutputStream(file);
-		byte[] buffer = new byte[4096];
-		int len;
-		while ((len = in.read(buffer)) > 0) {
-			out.write(buffer, 0, len);
+		File temp = new File(file.getPath() + ".tmp");
+		try (InputStream in = context.getAssets().open(DB_NAME);
+				OutputStream out = new FileOutputStream(temp)) {
+			byte[] buffer = new byte[4096];
+			int len;
+			while ((len = in.read(buffer)) > 0) {
+				out.write(buffer, 0, len);
+			}
 		}
-		out.close();
-		in.close();
+		if (!temp.renameTo(file))
+			throw new IOException("Unable to rename " + temp);
 	}
 
 	public void openDataBase() throws SQLException {

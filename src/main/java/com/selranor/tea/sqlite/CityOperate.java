@@ -46,6 +46,7 @@ public class CityOperate {
 			bean.setParentid(cursor.getString(cursor.getColumnIndex("parentid")));
 			list.add(bean);
 		}
+		cursor.close();
 		return list;
 	}
 
