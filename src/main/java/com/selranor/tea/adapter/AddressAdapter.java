@@ -142,7 +142,7 @@ public class AddressAdapter extends Adapter<Address> {
 
 			@Override
 			public void onFailure(Exception paramException) {
-
+				((MyAddressActivtity) context).Toast("网络错误,请稍候重试!");
 			}
 		}, Return.class);
 	}

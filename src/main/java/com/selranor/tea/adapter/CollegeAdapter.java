@@ -61,6 +61,7 @@ public class CollegeAdapter extends Adapter<College> {
 			maker(convertView, college);
 			break;
 		default:
+			convertView = new View(context);
 			break;
 		}
 

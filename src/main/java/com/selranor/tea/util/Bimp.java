@@ -27,10 +27,12 @@ public class Bimp {
 		return BitmapFactory.decodeFile(path, options);
 	}
 
-	/** 压缩后的图片数据,用于上传 */
+	/** 压缩后的图片数据,用于上传; 读不出图片时为空 */
 	public static byte[] getImageByte(String path) {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		getBitmap(path, 1000).compress(Bitmap.CompressFormat.JPEG, 80, out);
+		Bitmap bitmap = getBitmap(path, 1000);
+		if (bitmap != null)
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
 		return out.toByteArray();
 	}
 }
