@@ -120,6 +120,10 @@ public class NoteScreensTest extends TeaTestBase {
 		assertEquals("茶友小王", text(first, R.id.note_nickname));
 		assertEquals("1", text(first, R.id.note_zan));
 
+		server.setDown(true);
+		pull(pullList);
+		await(() -> "网络错误,请稍候重试".equals(ShadowToast.getTextOfLatestToast()));
+		server.setDown(false);
 		post(HttpUrl.Note.SEND, "user_id", 2, "content", "新帖", "images", "[]");
 		pull(pullList);
 		await(() -> count(list) == 3);

@@ -1,6 +1,7 @@
 package com.selranor.tea.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +27,7 @@ import com.selranor.tea.activity.TeaGardenActivity;
 import com.selranor.tea.activity.TeaGardenLandActivity;
 import com.selranor.tea.activity.TeaGardenListActivity;
 import com.selranor.tea.activity.WebViewActivity;
+import com.selranor.tea.adapter.BannerAdapter;
 import com.selranor.tea.model.Banner;
 import com.selranor.tea.model.News;
 import com.selranor.tea.model.TeaGarden;
@@ -38,6 +40,7 @@ import com.valvivia.view.ZoomSyncImageView;
 
 import java.io.File;
 import java.lang.reflect.Method;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -170,5 +173,25 @@ public class HomeFragmentTest extends TeaTestBase {
 		screen.pause().stop().destroy();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(null, ShadowToast.getLatestToast());
+	}
+
+	@Test
+	public void tapsWhenTheHomeDataFailedToLoadDoNothing() {
+		server.setDown(true);
+		main = Robolectric.setupActivity(MainActivity.class);
+		await(() -> "网络错误,请稍候重试".equals(ShadowToast.getTextOfLatestToast()));
+		main.findViewById(R.id.home_buy).performClick();
+		main.findViewById(R.id.home_teagarden_icon).performClick();
+		main.findViewById(R.id.home_news_icon).performClick();
+		assertNull(shadowOf(main).getNextStartedActivity());
+	}
+
+	@Test
+	public void bannerOfAnotherTypeWithoutLinkOpensNothing() {
+		Banner banner = new Banner();
+		banner.setType(6);
+		View view = (View) new BannerAdapter(main, Arrays.asList(banner)).instantiateItem(new android.widget.FrameLayout(main), 0);
+		view.performClick();
+		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 }
