@@ -52,7 +52,7 @@ public class TeaGardenScreensTest extends TeaTestBase {
 	}
 
 	static int count(ListView lv) {
-		return lv.getAdapter() == null ? -1 : rows(lv).getCount();
+		return rows(lv) == null ? -1 : rows(lv).getCount();
 	}
 
 	static ListAdapter rows(ListView lv) {
