@@ -172,7 +172,7 @@ public class HomeFragmentTest extends TeaTestBase {
 		shown.Toast("网络错误,请稍候重试");
 		screen.pause().stop().destroy();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(null, ShadowToast.getLatestToast());
+		assertNull(ShadowToast.getLatestToast());
 	}
 
 	@Test
