@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Issue 12: the My tab, profile, favourites, addresses, feedback. */
+/** The My tab, profile, favourites, addresses, feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class MyScreensTest extends TeaTestBase {
 

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 13: news. */
+/** News. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsScreensTest extends TeaTestBase {
 

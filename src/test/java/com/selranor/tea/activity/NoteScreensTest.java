@@ -54,7 +54,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Base64;
 
-/** Issue 9: the Community tab, notes, comments, likes, sharing and the photo picker. */
+/** The Community tab, notes, comments, likes, sharing and the photo picker. */
 @RunWith(RobolectricTestRunner.class)
 public class NoteScreensTest extends TeaTestBase {
 	static final byte[] PNG = Base64.getDecoder().decode(

@@ -24,7 +24,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 
-/** Helpers of the screen tests of issues 11, 12 and 14. */
+/** Helpers of the screen tests. */
 final class Screens {
 
 	/** Shows the fragment in a bare FragmentActivity, as MainActivity shows its tabs. */

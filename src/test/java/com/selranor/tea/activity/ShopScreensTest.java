@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 14: the shop, goods and cart. */
+/** The shop, goods and cart. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopScreensTest extends TeaTestBase {
 

@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Issue 11: tea makers and tea-making orders. */
+/** Tea makers and tea-making orders. */
 @RunWith(RobolectricTestRunner.class)
 public class TeaMakerScreensTest extends TeaTestBase {
 
