@@ -131,9 +131,9 @@ public class BaseActivity extends Activity {
 				break;
 			case 2:
 				HashMap<String, Object> map = (HashMap<String, Object>) msg.obj;
-				String text2 = (String) map.get("text");
+				String text = (String) map.get("text");
 				int time = (Integer) map.get("time");
-				Toast.makeText(BaseActivity.this, text2, time).show();
+				Toast.makeText(BaseActivity.this, text, time).show();
 				break;
 			}
 		}

@@ -142,9 +142,9 @@ public class BaseFragment extends Fragment {
 				break;
 			case 2:
 				HashMap<String, Object> map = (HashMap<String, Object>) msg.obj;
-				String text2 = (String) map.get("text");
+				String text = (String) map.get("text");
 				int time = (Integer) map.get("time");
-				Toast.makeText(getActivity(), text2, time).show();
+				Toast.makeText(getActivity(), text, time).show();
 				break;
 			}
 		}

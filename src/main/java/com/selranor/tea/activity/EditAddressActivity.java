@@ -164,7 +164,7 @@ public class EditAddressActivity extends TopActivity implements OnWheelChangedLi
 		TeaHttpSyncClient.post(this, HttpUrl.Address.SAVE, params, new HttpCallBack<Return>() {
 
 			@Override
-			public void onFailure(Exception arg0) {
+			public void onFailure(Exception error) {
 				dismissDialog();
 				Toast("网络错误,请稍候重试!");
 			}
@@ -175,13 +175,13 @@ public class EditAddressActivity extends TopActivity implements OnWheelChangedLi
 			}
 
 			@Override
-			public void onSuccess(Return arg0) {
+			public void onSuccess(Return res) {
 				dismissDialog();
-				if(arg0.getState()==0){
+				if(res.getState()==0){
 					finish();
 					Toast("保存成功");
 				}else{
-					Toast(arg0.getMsg());
+					Toast(res.getMsg());
 					}
 			}
 

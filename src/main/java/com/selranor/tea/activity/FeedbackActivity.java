@@ -50,7 +50,7 @@ public class FeedbackActivity extends TopActivity{
 		TeaHttpSyncClient.post(this, HttpUrl.Share.FEEDBACK, params,new HttpCallBack<Return>(){
 
 			@Override
-			public void onFailure(Exception arg0) {
+			public void onFailure(Exception error) {
 				Toast("网络错误,请稍候重试");
 				dismissDialog();
 			}
@@ -61,13 +61,13 @@ public class FeedbackActivity extends TopActivity{
 			}
 
 			@Override
-			public void onSuccess(Return arg0) {
+			public void onSuccess(Return res) {
 				dismissDialog();
-				if(arg0.getState()==0){
+				if(res.getState()==0){
 					Toast("提交成功,谢谢您的宝贵意见");
 					content.setText("");
 				}else{
-					Toast(arg0.getMsg());
+					Toast(res.getMsg());
 				}
 			}
 			

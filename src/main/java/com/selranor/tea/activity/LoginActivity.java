@@ -200,7 +200,7 @@ public class LoginActivity extends TopActivity implements PlatformActionListener
 	}
 
 	@Override
-	public void onError(Platform arg0, int arg1, Throwable arg2) {
+	public void onError(Platform platform, int action, Throwable throwable) {
 		Toast("授权错误，请稍候重试...");
 	}
 	

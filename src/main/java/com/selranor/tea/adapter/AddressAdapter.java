@@ -127,8 +127,8 @@ public class AddressAdapter extends Adapter<Address> {
 			}
 
 			@Override
-			public void onSuccess(Return paramObject) {
-				if (paramObject.getState() == 0) {
+			public void onSuccess(Return res) {
+				if (res.getState() == 0) {
 					for (int i = 0; i < list.size(); i++) {
 						if (list.get(i).getId() == id) {
 							list.get(i).setIsDefault(true);
@@ -141,7 +141,7 @@ public class AddressAdapter extends Adapter<Address> {
 			}
 
 			@Override
-			public void onFailure(Exception paramException) {
+			public void onFailure(Exception error) {
 				((MyAddressActivtity) context).Toast("网络错误,请稍候重试!");
 			}
 		}, Return.class);
@@ -159,18 +159,18 @@ public class AddressAdapter extends Adapter<Address> {
 			}
 
 			@Override
-			public void onSuccess(Return paramObject) {
+			public void onSuccess(Return res) {
 				((MyAddressActivtity) context).dismissDialog();
-				if (paramObject.getState() == 0) {
+				if (res.getState() == 0) {
 					list.remove(address);
 					notifyDataSetChanged();
 				} else {
-					((MyAddressActivtity) context).Toast(paramObject.getMsg());
+					((MyAddressActivtity) context).Toast(res.getMsg());
 				}
 			}
 
 			@Override
-			public void onFailure(Exception paramException) {
+			public void onFailure(Exception error) {
 				((MyAddressActivtity) context).dismissDialog();
 				((MyAddressActivtity) context).Toast("网络错误,请稍候重试!");
 			}

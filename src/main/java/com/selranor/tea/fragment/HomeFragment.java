@@ -223,8 +223,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 					}
 
 					@Override
-					public void onSuccess(String paramObject) {
-						Result<Home> res = parseJsonToContent(paramObject,
+					public void onSuccess(String response) {
+						Result<Home> res = parseJsonToContent(response,
 								Home.class);
 						if (res.getState() == 0) {
 
@@ -277,7 +277,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 					}
 
 					@Override
-					public void onFailure(Exception paramException) {
+					public void onFailure(Exception error) {
 						Toast("网络错误,请稍候重试");
 					}
 				}, String.class);

@@ -68,9 +68,9 @@ public class NoteFragment extends BaseFragment implements View.OnClickListener {
 					}
 
 					@Override
-					public void onSuccess(String paramObject) {
+					public void onSuccess(String response) {
 						listview.onRefreshComplete();
-						Results<Note> res = parseJsonToList(paramObject, Note.class);
+						Results<Note> res = parseJsonToList(response, Note.class);
 						if (res.getState() == 0) {
 							listview.setAdapter(new NoteAdapter(getContext(), res.getContents()));
 						} else
@@ -78,7 +78,7 @@ public class NoteFragment extends BaseFragment implements View.OnClickListener {
 					}
 
 					@Override
-					public void onFailure(Exception paramException) {
+					public void onFailure(Exception error) {
 						listview.onRefreshComplete();
 						Toast("网络错误,请稍候重试");
 					}

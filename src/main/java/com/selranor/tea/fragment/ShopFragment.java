@@ -62,13 +62,13 @@ public class ShopFragment extends BaseFragment {
 					}
 
 					@Override
-					public void onFailure(Exception paramException) {
+					public void onFailure(Exception error) {
 						Toast("网络错误,请稍候重试");
 					}
 
 					@Override
-					public void onSuccess(String paramObject) {
-						Results<Goods> result = parseJsonToList(paramObject,
+					public void onSuccess(String response) {
+						Results<Goods> result = parseJsonToList(response,
 								Goods.class);
 						if (result.getState() == 0) {
 							gallery.setAdapter(new ShopGalleryAdapter(
@@ -96,13 +96,13 @@ public class ShopFragment extends BaseFragment {
 					}
 
 					@Override
-					public void onFailure(Exception paramException) {
+					public void onFailure(Exception error) {
 						Toast("网络错误,请稍候重试");
 					}
 
 					@Override
-					public void onSuccess(String paramObject) {
-						Results<Goods> result = parseJsonToList(paramObject,
+					public void onSuccess(String response) {
+						Results<Goods> result = parseJsonToList(response,
 								Goods.class);
 						if (result.getState() == 0) {
 							gridview.setAdapter(new ShopAdapter(
