@@ -129,7 +129,7 @@ public class TeaServer {
 
 	/** All rows of a table as they are now, e.g. rows("notes"). */
 	public synchronized JSONArray rows(String table) {
-		return (JSONArray) table(table).clone();
+		return table(table).clone();
 	}
 
 	/** The bytes uploaded under a Qiniu key, or null. */

@@ -155,7 +155,7 @@ public class MainActivity extends FragmentActivity {
 			public void onSuccess(String response) {
 				Result<Token> res = TopActivity.parseJsonToContent(response,Token.class);
 				if(res.getState()==0){
-					CookieUtil.putValue(MainActivity.this, Token.class, (Token)res.getContent());
+					CookieUtil.putValue(MainActivity.this, Token.class, res.getContent());
 					EZOpenSDK.getInstance().setAccessToken(res.getContent().getAccessToken());
 				}else{
 					System.out.println(res.getMsg());

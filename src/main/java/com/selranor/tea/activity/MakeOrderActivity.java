@@ -94,18 +94,18 @@ public class MakeOrderActivity extends TopActivity {
 					
 					number.setText(order.getNumber());
 					time.setText(order.getConfigtime());
-					name.setText(new StringBuilder(String.valueOf(order.getAcceptname())).append("        ").append(order.getMobile()).toString());
-					address.setText(new StringBuilder(String.valueOf(order.getArea())).append(order.getAddress()).toString());
+					name.setText(order.getAcceptname() + "        " + order.getMobile());
+					address.setText(order.getArea() + order.getAddress());
 					maker.setText(order.getMakername());
 					pack.setText(order.getGoodsname());
 					tea.setText(order.getSeason());
 					season.setText(order.getSeasontime());
 					remark.setText(order.getRemark());
-					weight.setText(new StringBuilder().append(order.getMax()).append("市斤").toString());
+					weight.setText(order.getMax() + "市斤");
 					
 					List<Land> list = new ArrayList<Land>();
 					for(Tea temp : order.getSpec()){
-						list.add(new Land(new StringBuilder().append(temp.getShape()).append("(").append(temp.getWeight()).append("市斤)").toString()));
+						list.add(new Land(temp.getShape() + "(" + temp.getWeight() + "市斤)"));
 					}
 					gridview.setNumColumns(2);
 					gridview.setAdapter(new LandAdapter(MakeOrderActivity.this, list,false));

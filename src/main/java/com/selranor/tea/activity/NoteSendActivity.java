@@ -70,7 +70,7 @@ public class NoteSendActivity extends TopActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if (position == Bimp.tempSelectBitmap.size()) {
-					hideKey(new View[] { msg });
+					hideKey(msg);
 					pop_layout.startAnimation(AnimationUtils.loadAnimation(NoteSendActivity.this, R.anim.activity_translate_in));
 					pop.showAtLocation(parentView, Gravity.BOTTOM, 0, 0);
 				}
@@ -147,7 +147,7 @@ public class NoteSendActivity extends TopActivity {
 			Toast("请输入内容或添加图片");
 			return;
 		}
-		hideKey(new View[] { msg });
+		hideKey(msg);
 		showDialog("正在发布,请稍候...");
 		if (Bimp.tempSelectBitmap.isEmpty()) {
 			post(new ArrayList<String>());

@@ -100,7 +100,7 @@ public class UserCenterActivity extends TopActivity{
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.user_icon:
-			hideKey(new View[]{nickname,signal});
+			hideKey(nickname,signal);
 			pop_layout.startAnimation(AnimationUtils.loadAnimation(this, R.anim.activity_translate_in));
 			pop.showAtLocation(parentView, Gravity.BOTTOM, 0, 0);
 			break;

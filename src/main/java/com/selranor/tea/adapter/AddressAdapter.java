@@ -1,5 +1,6 @@
 package com.selranor.tea.adapter;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -105,7 +106,7 @@ public class AddressAdapter extends Adapter<Address> {
 						MyAddressActivtity actvity = (MyAddressActivtity) context;
 						Intent intent = new Intent();
 						intent.putExtra(objkey, model);
-						actvity.setResult(-1, intent);
+						actvity.setResult(Activity.RESULT_OK, intent);
 						actvity.finish();
 					} else {
 						((TopActivity) context).jump(EditAddressActivity.class, model, false);
